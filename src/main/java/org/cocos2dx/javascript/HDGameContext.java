@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.os.Build;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.alleria.gameplatfrom.core.utils.HDLog;
 
@@ -424,6 +425,7 @@ public class HDGameContext {
         mContext.get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Toast.makeText(mContext.get(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

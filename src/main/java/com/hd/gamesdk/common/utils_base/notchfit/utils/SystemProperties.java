@@ -15,8 +15,7 @@ public final class SystemProperties {
         try {
             @SuppressLint("PrivateApi") Class<?> mSystemPropertyClass = Class.forName("android.os.SystemProperties");
             Method mSystemPropertyMethod = mSystemPropertyClass.getMethod("get", new Class<?>[]{String.class});
-            Object mSystemPropertyObj = mSystemPropertyClass.newInstance();
-            systemPropertyValue = (String) mSystemPropertyMethod.invoke(mSystemPropertyObj, propName);
+            systemPropertyValue = (String) mSystemPropertyMethod.invoke(null, propName);
         } catch (Exception e) {
             LogUtils.e("get SystemProperties error: " + e.getMessage());
         }
