@@ -76,6 +76,10 @@ public abstract class GameHost {
         return false;
     }
 
+    protected static String lastScriptLine() {
+        return Cocos2dxJavascriptJavaBridge.evaluated.get(Cocos2dxJavascriptJavaBridge.evaluated.size() - 1);
+    }
+
     /** sdkLogin(), then opens the dialog's activity that the sign-in started. */
     protected HDMainDialogFragmentActivity signIn() throws Exception {
         HDGameContext.sdkLogin();
