@@ -18,17 +18,18 @@ public class NativeBridge {
 
     /**
      * No-op before init or after the activity is collected. The clipboard write runs on the UI
-     * thread.
+     * thread, through the activity seen here even if destroy runs first.
      */
     public static void copyText(final String text) {
-        if (mContext == null || mContext.get() == null) {
+        final Activity activity = mContext == null ? null : mContext.get();
+        if (activity == null) {
             return;
         }
 
-        mContext.get().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager clipboard = (ClipboardManager) mContext.get().getSystemService(mContext.get().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(null, text);
                 clipboard.setPrimaryClip(clip);
             }

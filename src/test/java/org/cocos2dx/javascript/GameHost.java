@@ -20,6 +20,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part in tests and in the start command: the HD server stand-in on the port that the
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 public abstract class GameHost {
     protected HDGameServer server;
     protected AppActivity game;
+    protected ActivityController<HDMainDialogFragmentActivity> dialogController;
 
     protected static JSONObject account(String age) throws Exception {
         return new JSONObject().put("uid", "10086").put("token", "tk-5f2a").put("username", "player1")
@@ -85,7 +87,8 @@ public abstract class GameHost {
         HDGameContext.sdkLogin();
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        HDMainDialogFragmentActivity dialog = Robolectric.buildActivity(HDMainDialogFragmentActivity.class, intent).setup().get();
+        dialogController = Robolectric.buildActivity(HDMainDialogFragmentActivity.class, intent).setup();
+        HDMainDialogFragmentActivity dialog = dialogController.get();
         await(() -> dialog.getFragmentManager().findFragmentByTag("loading") == null);
         return dialog;
     }

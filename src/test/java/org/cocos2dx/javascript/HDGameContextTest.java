@@ -146,4 +146,16 @@ public class HDGameContextTest extends GameHost {
         assertEquals("邀请码 A1B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(ShadowLog.getLogsForTag("org.cocos2dx.javascript.HDGameContext").stream().anyMatch(l -> l.msg.equals("logData: level 3")));
     }
+
+    @Test
+    public void copyTextFromScriptThreadSurvivesGameEnding() throws Exception {
+        launch(account("20"));
+        Thread script = new Thread(() -> NativeBridge.copyText("邀请码 C3D4"));
+        script.start();
+        script.join();
+        NativeBridge.destroy();
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("邀请码 C3D4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }

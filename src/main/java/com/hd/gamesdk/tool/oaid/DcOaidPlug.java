@@ -18,8 +18,8 @@ import java.util.SortedMap;
  * the initial field value.
  */
 public class DcOaidPlug extends IOaidPlugin {
-    private String oaid = "";
-    private boolean isOaidSupport;
+    private volatile String oaid = "";
+    private volatile boolean isOaidSupport;
 
     private Thread getIdentifierThread = new Thread() {
         @Override

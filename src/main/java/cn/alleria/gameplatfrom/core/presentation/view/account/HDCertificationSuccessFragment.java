@@ -25,8 +25,8 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 	private Button mEenter;
 	
 	/**
-	 * Static, so every instance shares it and initData reads the bundle from the most recent
-	 * newInewInstance call rather than getArguments().
+	 * Static, so every instance shares the bundle of the most recent newInewInstance call; initData
+	 * reads its own getArguments(), which the system keeps when it recreates the fragment.
 	 */
 	private static Bundle mBundle;
 	private LinearLayout mToast;// 弹出提示
@@ -69,7 +69,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 	@Override
 	protected void initData() {
 		// Expects the bundle to hold a LoginInfoDto under "sp_user_info".
-		info=(LoginInfoDto) mBundle.getSerializable("sp_user_info");
+		info=(LoginInfoDto) getArguments().getSerializable("sp_user_info");
 		mUid= info.getUid();
 		mToken=info.getToken();
 	}

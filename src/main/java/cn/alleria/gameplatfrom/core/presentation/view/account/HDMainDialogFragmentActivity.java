@@ -13,8 +13,11 @@ public class HDMainDialogFragmentActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		HDCertificationSuccessFragment.newInewInstance(getIntent().getExtras())
-				.show(getFragmentManager(), "certification");
+		// A recreated activity gets its dialog back from the fragment manager.
+		if (savedInstanceState == null) {
+			HDCertificationSuccessFragment.newInewInstance(getIntent().getExtras())
+					.show(getFragmentManager(), "certification");
+		}
 	}
 
 	public void showLoadingDialogFragment(String message,

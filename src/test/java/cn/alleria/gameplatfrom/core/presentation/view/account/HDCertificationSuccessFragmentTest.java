@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.hd.gamesdk.server.HDGameServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.cocos2dx.javascript.GameHost;
@@ -35,6 +36,19 @@ public class HDCertificationSuccessFragmentTest extends GameHost {
             server = new HDGameServer(18080, account(age));
             assertEquals("age " + age, "gone", promptFor(signIn()));
         }
+    }
+
+    @Test
+    public void dialogRestoredAfterProcessDeath() throws Exception {
+        launch(account("17"));
+        signIn();
+        // The process dies with the dialog open: its statics are gone, and the system restores it.
+        Field bundle = HDCertificationSuccessFragment.class.getDeclaredField("mBundle");
+        bundle.setAccessible(true);
+        bundle.set(null, null);
+        HDMainDialogFragmentActivity dialog = dialogController.recreate().get();
+        await(() -> dialog.getFragmentManager().findFragmentByTag("loading") == null);
+        assertEquals("shown", promptFor(dialog));
     }
 
     @Test
