@@ -22,16 +22,16 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 		android.view.View.OnClickListener {
 	// view
 	// 进入游戏
-	private Button mEenter;
+	private Button mEnter;
 	
 	/**
-	 * Static, so every instance shares the bundle of the most recent newInewInstance call; initData
+	 * Static, so every instance shares the bundle of the most recent newInstance call; initData
 	 * reads its own getArguments(), which the system keeps when it recreates the fragment.
 	 */
 	private static Bundle mBundle;
 	private LinearLayout mToast;// 弹出提示
 	// 数据
-	private int mAge_b;// 最小年龄
+	private int mMinAge;// 最小年龄
 	// token验证的数据
 	private String mUid;
 	private String mToken;
@@ -50,16 +50,16 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 	public HDCertificationSuccessFragment() {
 		super();
 		// Minimum age; tokenValidateAge compares the server's age against it.
-		mAge_b = 18;
+		mMinAge = 18;
 	}
 
 	@Override
 	protected void initView(View fragmentView) {
 		// view
-		mEenter = (Button) fragmentView.findViewById(ResourcesUtil
+		mEnter = fragmentView.findViewById(ResourcesUtil
 				.getId("hd_sdk_authentication_identity_succee_Button"));
 		
-		mToast=(LinearLayout)fragmentView
+		mToast=fragmentView
 				.findViewById(ResourcesUtil
 						.getId("hd_sdk_authentication_identity_linear"));
 	
@@ -77,7 +77,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 	@Override
 	protected void initEvent() {
 		// 进入游戏
-		mEenter.setOnClickListener(this);
+		mEnter.setOnClickListener(this);
 		
 		
 	}
@@ -116,7 +116,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 	 * @param bundle
 	 * @return
 	 */
-	  public static HDCertificationSuccessFragment newInewInstance(Bundle bundle) {
+	  public static HDCertificationSuccessFragment newInstance(Bundle bundle) {
 	    HDCertificationSuccessFragment hdCertificationFragment=
 	        new HDCertificationSuccessFragment();
 	    hdCertificationFragment.setArguments(bundle);
@@ -207,7 +207,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment implement
 								int age = Integer.parseInt(mAge);
 								// Only an age below 18 shows the prompt: age 17 shows it, age 18
 								// does not.
-								if (mAge_b > age) {	
+								if (mMinAge > age) {	
 									mToast.setVisibility(View.VISIBLE);
 								}
 							}

@@ -15,7 +15,7 @@ public class HDMainDialogFragmentActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// A recreated activity gets its dialog back from the fragment manager.
 		if (savedInstanceState == null) {
-			HDCertificationSuccessFragment.newInewInstance(getIntent().getExtras())
+			HDCertificationSuccessFragment.newInstance(getIntent().getExtras())
 					.show(getFragmentManager(), "certification");
 		}
 	}
