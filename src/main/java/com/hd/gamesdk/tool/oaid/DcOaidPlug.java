@@ -59,7 +59,7 @@ public class DcOaidPlug extends IOaidPlugin {
         } else {
             MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(SortedMap<String, String> paramObj) {
+                public void OnIdsAvailable(SortedMap<String, String> paramObj) {
                     LogUtils.d("MiitHelper ids" +
                             "\nsupport=" + paramObj.get("support") +
                             " \nOAID=" + paramObj.get("OAID") +

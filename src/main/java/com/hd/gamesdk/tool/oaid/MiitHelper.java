@@ -38,10 +38,7 @@ public class MiitHelper implements IIdentifierListener {
      * @return 错误码
      */
     public int getDeviceIds(Context cntxt) {
-        long timeb = System.currentTimeMillis();
-        int nres = CallFromReflect(cntxt);
-        long timee = System.currentTimeMillis();
-        long offset = timee - timeb;
+        int nres = initMdidSdk(cntxt);
         LogUtils.d("MiitHelper return value: " + nres);
         if (nres == 1008612) {
             return 1008612;
@@ -56,7 +53,7 @@ public class MiitHelper implements IIdentifierListener {
         } else
             return 1;
     }
-    private int CallFromReflect(Context cntxt) {
+    private int initMdidSdk(Context cntxt) {
         // Passes this helper as the listener, so results arrive later in OnSupport, not in the
         // return value.
         return MdidSdkHelper.InitSdk(cntxt,true,this);
@@ -86,12 +83,12 @@ public class MiitHelper implements IIdentifierListener {
         paramObj.put("VAID", vaid);
         paramObj.put("AAID", aaid);
         if(_listener != null) {
-            _listener.OnIdsAvalid(paramObj);
+            _listener.OnIdsAvailable(paramObj);
         }
 
     }
     public interface AppIdsUpdater  {
-        void OnIdsAvalid(SortedMap<String, String> paramObj);
+        void OnIdsAvailable(SortedMap<String, String> paramObj);
     }
 
     public static long startTimeMillis;
