@@ -115,15 +115,13 @@ public class HDGameContext {
                             break;
                         case 103:
                             if (state_code == 1) {
-                                JSONObject jsonData = new JSONObject();
                                 // getJSONObject throws when "data" is absent, so the catch
                                 // swallows the event and no pay result reaches script.
-                                jsonData = json.getJSONObject("data");
+                                JSONObject jsonData = json.getJSONObject("data");
                                 LogUtils.d("支付成功: "+jsonData);
                                 payNotify(1,jsonData);
                             } else {
-                                JSONObject jsonData = new JSONObject();
-                                jsonData = json.getJSONObject("data");
+                                JSONObject jsonData = json.getJSONObject("data");
                                 LogUtils.d("支付失败: "+jsonData.toString());
                                 payNotify(0,jsonData);
                             }

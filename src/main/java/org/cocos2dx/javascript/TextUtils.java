@@ -20,10 +20,10 @@ public class TextUtils {
             int type = (int) (Math.random() * 2);
             switch (type) {
                 case 0:
-                    val += (char) (Math.random() * 10 + 48); //数字
+                    val += (char) (Math.random() * 10 + '0'); //数字
                     break;
                 case 1:
-                    val += (char) (Math.random() * 6 + (int) 'a'); //小写字母
+                    val += (char) (Math.random() * 6 + 'a'); //小写字母
                     break;
 
 
