@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 public class MetaDataUtils {
     /**
-     * 从Activity获取mata-data
+     * 从Activity获取meta-data
      */
     public static <T> T getActivityMetaData(Activity activity, String metaDataKey) {
         try {
@@ -24,7 +24,7 @@ public class MetaDataUtils {
     }
 
     /**
-     * 从Application获取mata-data
+     * 从Application获取meta-data
      */
     public static <T> T getApplicationMetaData(Context context, String metaDataKey) {
         try {

@@ -13,9 +13,9 @@ public final class SystemProperties {
     public static String get(String propName) {
         String systemPropertyValue = "";
         try {
-            @SuppressLint("PrivateApi") Class<?> mSystemPropertyClass = Class.forName("android.os.SystemProperties");
-            Method mSystemPropertyMethod = mSystemPropertyClass.getMethod("get", new Class<?>[]{String.class});
-            systemPropertyValue = (String) mSystemPropertyMethod.invoke(null, propName);
+            @SuppressLint("PrivateApi") Class<?> systemPropertyClass = Class.forName("android.os.SystemProperties");
+            Method systemPropertyMethod = systemPropertyClass.getMethod("get", String.class);
+            systemPropertyValue = (String) systemPropertyMethod.invoke(null, propName);
         } catch (Exception e) {
             LogUtils.e("get SystemProperties error: " + e.getMessage());
         }
